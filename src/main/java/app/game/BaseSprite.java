@@ -14,6 +14,10 @@ public class BaseSprite {
         return mImage;
     }
 
+    public final void setImage(Bitmap image) {
+        mImage = image;
+    }
+
     public float duration, elapsed;
     public float speed;
     public int frameIndex, frameCount;

@@ -7,28 +7,28 @@ import android.graphics.Canvas;
 
 import com.lannorel.burstit.R;
 
-public final class BoomSprite {
+public final class BoomSprite extends BaseSprite {
     public final void draw(Canvas canvas, float deltaTime) {
         // Draws the current frame before advancing, so a frame change shows on the next call.
-        int fi = mFrameOrder[mFrameIndex];
+        int fi = mFrameOrder[frameIndex];
 
-        canvas.drawBitmap(mFrames[fi], mX, mY, null);
+        canvas.drawBitmap(mFrames[fi], x, y, null);
 
-        mElapsed += deltaTime;
+        elapsed += deltaTime;
 
         // Strictly greater: elapsed equal to 800 stays on this frame. A single large deltaTime
         // still advances only one frame.
-        if (mElapsed > mDuration) {
-            mFrameIndex = mFrameIndex + 1;
-            if (mFrameIndex >= mFrameCount) {
+        if (elapsed > mDuration) {
+            frameIndex = frameIndex + 1;
+            if (frameIndex >= frameCount) {
                 // Played once through: rewind and stop
-                mFrameIndex = 0;
-                mElapsed = 0f;
-                // draw itself never checks mPlaying; calls after the end keep drawing frame 0.
-                mPlaying = false;
+                frameIndex = 0;
+                elapsed = 0f;
+                // draw itself never checks playing; calls after the end keep drawing frame 0.
+                playing = false;
             } else {
                 // Keeps the overshoot so timing does not drift; e.g. 850 elapsed leaves 50.
-                mElapsed -= mDuration;
+                elapsed -= mDuration;
             }
         }
     }
@@ -61,24 +61,20 @@ public final class BoomSprite {
         int frameHeight = mFrames[0].getHeight();
 
         // Count comes from mFrameOrder, and every entry in it must index mFrames.
-        mFrameCount = mFrameOrder.length;
+        frameCount = mFrameOrder.length;
     }
 
-    public int mX, mY;
 
     public Bitmap[] mFrames;
     public int[] mCurrentMotionId;
     public int[] mFrameOrder;
-    public int mFrameCount;
 
     /**
      * Each frame stays up for 800 deltaTime units; three frames take 2400 in total.
      */
     private static final float mDuration = 800;
-    public float mElapsed;
     public float mSpeedX, mSpeedY;
 
-    public int mFrameIndex;
 
-    public boolean mPlaying;
+    public boolean playing;
 }

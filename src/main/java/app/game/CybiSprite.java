@@ -7,22 +7,22 @@ import android.graphics.Canvas;
 
 import com.lannorel.burstit.R;
 
-public final class CybiSprite {
+public final class CybiSprite extends BaseSprite {
     public final void draw(Canvas canvas, float deltaTime) {
         // Advances before drawing, so a new frame appears in the same call.
-        mElapsed += deltaTime;
+        elapsed += deltaTime;
 
         // At most one frame per call, even if deltaTime spans several 250-unit periods.
-        if (mElapsed > mDuration) {
-            mFrameIndex++;
-            if (mFrameIndex >= mFrameCount) {
-                mFrameIndex = 0;
+        if (elapsed > mDuration) {
+            frameIndex++;
+            if (frameIndex >= frameCount) {
+                frameIndex = 0;
             }
             // Keeps the remainder: 300 elapsed leaves 50 toward the next frame.
-            mElapsed -= mDuration;
+            elapsed -= mDuration;
         }
 
-        canvas.drawBitmap(mFrames[mFrameOrder[mFrameIndex]], mX, mY, null);
+        canvas.drawBitmap(mFrames[mFrameOrder[frameIndex]], x, y, null);
     }
 
     public CybiSprite(Resources res) {
@@ -52,24 +52,20 @@ public final class CybiSprite {
         }
 
         // Size is read from frame 0 only.
-        mFrameWidth = mFrames[0].getWidth();
-        mFrameHeight = mFrames[0].getHeight();
+        frameWidth = mFrames[0].getWidth();
+        frameHeight = mFrames[0].getHeight();
 
         // Five order entries at 250 each loop every 1250 units.
-        mFrameCount = mFrameOrder.length;
+        frameCount = mFrameOrder.length;
     }
 
-    public int mX, mY;
 
     public Bitmap[] mFrames;
     public int[] mIdleMotion1Id;
     public int[] mFrameOrder;
-    public int mFrameCount;
-    public int mFrameWidth, mFrameHeight;
+    public int frameWidth, frameHeight;
 
     private static final float mDuration = 250;
-    public float mElapsed;
     public float mSpeedX, mSpeedY;
 
-    public int mFrameIndex;
 }

@@ -13,39 +13,39 @@ public final class FoodSprite {
      * and position.
      */
     public final void draw(Canvas canvas, float deltaTime, int type) {
-        mFrameTimer += deltaTime;
+        frameTimer += deltaTime;
         // Frame and movement timers run separately, all in deltaTime units.
-        mXTimer += deltaTime;
-        mYTimer += deltaTime;
+        xTimer += deltaTime;
+        yTimer += deltaTime;
 
-        if (mFrameTimer > mFrameDuration) {
-            mFrameIndex++;
-            if (mFrameIndex >= mFrameCount) {
-                mFrameIndex = 0;
+        if (frameTimer > mFrameDuration) {
+            frameIndex++;
+            if (frameIndex >= frameCount) {
+                frameIndex = 0;
             }
-            mFrameTimer -= mFrameDuration;
+            frameTimer -= mFrameDuration;
         }
 
         // Move only once a full period has passed on each axis
-        if (mXTimer >= mXPeriod) {
+        if (xTimer >= mXPeriod) {
             // Moves by speed per 1000 units times the time waited; e.g. speed 2 and timer 500 give
             // round(1.0) = 1 pixel.
-            mXOffset += Math.round(mXSpeed / 1000 * mXTimer);
+            xOffset += Math.round(mXSpeed / 1000 * xTimer);
             // The step already used the whole timer, so it restarts from zero instead of keeping
             // the remainder.
-            mXTimer = 0;
+            xTimer = 0;
         }
 
         // Same rule as the X axis, with its own period.
-        if (mYTimer >= mYPeriod) {
-            mYOffset += Math.round(mYSpeed / 1000 * mYTimer);
-            mYTimer = 0;
+        if (yTimer >= mYPeriod) {
+            yOffset += Math.round(mYSpeed / 1000 * yTimer);
+            yTimer = 0;
         }
 
         canvas.drawBitmap(
-                mFrames[type][mFrameOrder[mFrameIndex]],
-                mXOffset,
-                mYOffset,
+                mFrames[type][mFrameOrder[frameIndex]],
+                xOffset,
+                yOffset,
                 null);
     }
 
@@ -160,24 +160,24 @@ public final class FoodSprite {
         int frameHeight = mFrames[0][0].getHeight();
 
         // This is 12, the order length, not the seven frames per row.
-        mFrameCount = mFrameOrder.length;
+        frameCount = mFrameOrder.length;
     }
 
     public Bitmap[][] mFrames;
     public int[] mFrameOrder;
-    public int mFrameCount;
+    public int frameCount;
     public int[][] mGroupId;
 
     private static final float mFrameDuration = 125;
-    public float mFrameTimer;
+    public float frameTimer;
 
-    public int mFrameIndex;
+    public int frameIndex;
 
-    public int mXOffset, mYOffset;
+    public int xOffset, yOffset;
 
     public float mXSpeed, mYSpeed;
     public float mXPeriod, mYPeriod;
-    public float mXTimer, mYTimer;
+    public float xTimer, yTimer;
 
     /**
      * Row indices into mFrames and mGroupId; pass one as type to draw.

@@ -23,9 +23,9 @@ public final class FoodSprite2 {
   // The order in which we draw the frames
   public int[] mFrameOrder;
 
-  public float mElapsed;
-  public int mFrameIndex = 0;
-  public int mFrameCount;
+  public float elapsed;
+  public int frameIndex = 0;
+  public int frameCount;
 
   public int[][] mGroupId;
 
@@ -118,8 +118,8 @@ public final class FoodSprite2 {
     // Only the height of the first meat frame is kept, and callers get it for every motion.
     frameHeight = mFrames[MEAT_MOTION_1][0].getHeight();
 
-    // mFrameCount must match the length of mFrameOrder. The motion passed to draw must be 0..3.
-    mFrameCount = frames1;
+    // frameCount must match the length of mFrameOrder. The motion passed to draw must be 0..3.
+    frameCount = frames1;
 
   }
 
@@ -127,26 +127,26 @@ public final class FoodSprite2 {
   public void draw(Canvas canvas, float delta, int motion) {
 
     // Find which frame to show at the next update
-    mElapsed += delta;
+    elapsed += delta;
     // The frame advances before drawing, so the bitmap shown already reflects this delta. At most
     // one step happens per call: elapsed 480 plus a delta of 40 gives 520, which moves to the next
     // frame and carries 20 ms over.
-    if (mElapsed > MILLIS_PER_FRAME) {
-      mFrameIndex++;
-      if (mFrameIndex < mFrameCount) {
-        mElapsed = mElapsed - MILLIS_PER_FRAME;
+    if (elapsed > MILLIS_PER_FRAME) {
+      frameIndex++;
+      if (frameIndex < frameCount) {
+        elapsed = elapsed - MILLIS_PER_FRAME;
       }
       else {
-        mFrameIndex = 0;
+        frameIndex = 0;
         // The remainder is kept on wrap too, so frame timing stays even across cycles. After a
         // large delta the excess remains, and the following calls keep stepping until it is used
         // up.
-        mElapsed = mElapsed - MILLIS_PER_FRAME;
+        elapsed = elapsed - MILLIS_PER_FRAME;
         }
       }
 
     // The current motion repeatedly draws the frame selected above
-    canvas.drawBitmap(mFrames[motion][mFrameOrder[mFrameIndex]], posX, posY, null);
+    canvas.drawBitmap(mFrames[motion][mFrameOrder[frameIndex]], posX, posY, null);
     }
 
 }

@@ -13,9 +13,9 @@ public final class MotionSprite {
   public Bitmap[][] mFrames;
   public int[] mFrameOrder;
   public int[][] mGroupId;
-  public int mFrameCount;
-  public float mElapsed;
-  public int mFrameIndex;
+  public int frameCount;
+  public float elapsed;
+  public int frameIndex;
 
   public float pivotX, pivotY;
   public int posX, posY;
@@ -81,30 +81,30 @@ public final class MotionSprite {
     mFrames[GREEN_MOTION_1][0].getWidth();
     mFrames[GREEN_MOTION_1][0].getHeight();
 
-    // mFrameCount follows mFrameOrder, so each order entry must be below 3, and draw's motion
+    // frameCount follows mFrameOrder, so each order entry must be below 3, and draw's motion
     // argument must be 0 or 1.
-    mFrameCount = mFrameOrder.length;
+    frameCount = mFrameOrder.length;
   }
 
   // Draw the current frame calculated from delta
   public void draw(Canvas canvas, float delta, int motion) {
 
     // The current motion repeatedly draws the frame
-    canvas.drawBitmap(mFrames[motion][mFrameOrder[mFrameIndex]], posX, posY, null);
+    canvas.drawBitmap(mFrames[motion][mFrameOrder[frameIndex]], posX, posY, null);
 
     // Find which frame to show at the next update
-    mElapsed += delta;
+    elapsed += delta;
     // The frame is drawn before advancing, so a change shows on the next call. At most one frame
     // advances per call, and exactly 125 ms does not advance because the test is strict.
-    if (mElapsed > MILLIS_PER_FRAME) {
-      mFrameIndex++;
-      if (mFrameIndex < mFrameCount) {
-        mElapsed = mElapsed - MILLIS_PER_FRAME;
+    if (elapsed > MILLIS_PER_FRAME) {
+      frameIndex++;
+      if (frameIndex < frameCount) {
+        elapsed = elapsed - MILLIS_PER_FRAME;
       }
       else {
         // On wrap the leftover time is dropped, unlike a mid-sequence step, which carries it over.
-        mFrameIndex = 0;
-        mElapsed = 0;
+        frameIndex = 0;
+        elapsed = 0;
         finished = false;
       }
     }

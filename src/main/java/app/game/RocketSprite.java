@@ -7,22 +7,22 @@ import android.graphics.Canvas;
 
 import com.lannorel.burstit.R;
 
-public final class RocketSprite {
+public final class RocketSprite extends BaseSprite {
     public final void draw(Canvas canvas, float deltaTime) {
-        mElapsed += deltaTime;
+        elapsed += deltaTime;
 
         // At most one frame per call, however large deltaTime is.
-        if (mElapsed > mDuration) {
-            mFrameIndex++;
-            if (mFrameIndex >= mFrameCount) {
-                mFrameIndex = 0;
+        if (elapsed > mDuration) {
+            frameIndex++;
+            if (frameIndex >= frameCount) {
+                frameIndex = 0;
             }
             // Keeps the overshoot: 270 elapsed leaves 20 toward the next frame.
-            mElapsed -= mDuration;
+            elapsed -= mDuration;
         }
 
         // Drawn after advancing, so a new frame shows in the same call.
-        canvas.drawBitmap(mFrames[mFrameOrder[mFrameIndex]], mX, mY, null);
+        canvas.drawBitmap(mFrames[mFrameOrder[frameIndex]], x, y, null);
     }
 
     public RocketSprite(Resources res) {
@@ -53,23 +53,19 @@ public final class RocketSprite {
         }
 
         // Size is read from frame 0 only.
-        mFrameWidth = mFrames[0].getWidth();
-        mFrameHeight = mFrames[0].getHeight();
+        frameWidth = mFrames[0].getWidth();
+        frameHeight = mFrames[0].getHeight();
 
-        mFrameCount = mFrameOrder.length;
+        frameCount = mFrameOrder.length;
     }
 
-    public int mX, mY;
 
     public Bitmap[] mFrames;
     public int[] mIdleMotion1Id;
     public int[] mFrameOrder;
-    public int mFrameCount;
-    public int mFrameWidth, mFrameHeight;
+    public int frameWidth, frameHeight;
 
     private static final float mDuration = 250;
-    public float mElapsed;
     public float mSpeedX, mSpeedY;
 
-    public int mFrameIndex;
 }

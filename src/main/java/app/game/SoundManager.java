@@ -11,13 +11,13 @@ import java.util.Random;
 
 public final class SoundManager {
     public SoundManager(Context context) {
-        mMusic = MediaPlayer.create(context, R.raw.music);
-        mMusicEnabled = true;
+        music = MediaPlayer.create(context, R.raw.music);
+        musicEnabled = true;
 
         SoundPool.Builder builder = new SoundPool.Builder();
 
         // Music repeats until stopped; sound effects go through the separate SoundPool.
-        mMusic.setLooping(true);
+        music.setLooping(true);
 
         // At most four effects play at once; SoundPool may stop a lower-priority stream to start
         // another.
@@ -30,18 +30,18 @@ public final class SoundManager {
                 .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                 .build());
 
-        mSoundPool = builder.build();
+        soundPool = builder.build();
 
         // load returns an id at once, but a sample may not play until its loading finishes.
-        mSoundIds[0] = mSoundPool.load(context, R.raw.splash_1, 1);
-        mSoundIds[1] = mSoundPool.load(context, R.raw.splash_2, 1);
-        mSoundIds[2] = mSoundPool.load(context, R.raw.splash_3, 1);
-        mSoundIds[3] = mSoundPool.load(context, R.raw.splash_4, 1);
+        soundIds[0] = soundPool.load(context, R.raw.splash_1, 1);
+        soundIds[1] = soundPool.load(context, R.raw.splash_2, 1);
+        soundIds[2] = soundPool.load(context, R.raw.splash_3, 1);
+        soundIds[3] = soundPool.load(context, R.raw.splash_4, 1);
     }
 
-    public MediaPlayer mMusic;
-    public boolean mMusicEnabled;
-    public SoundPool mSoundPool;
-    public int[] mSoundIds = new int[4];
-    public Random mRandom = new Random();
+    public MediaPlayer music;
+    public boolean musicEnabled;
+    public SoundPool soundPool;
+    public int[] soundIds = new int[4];
+    public Random random = new Random();
 }

@@ -1,14 +1,14 @@
 package app.game;
 
 public final class TouchHandler {
-    public TouchState mTouchState = new TouchState();
-    public ButtonSprite[] mTouchAreas;
-    public int mSelectedIndex;
+    public TouchState touchState = new TouchState();
+    public ButtonSprite[] touchAreas;
+    public int selectedIndex;
 
     /**
      * Returns the live array, not a copy; null until something assigns it.
      */
     public final ButtonSprite[] getTouchAreas() {
-        return mTouchAreas;
+        return touchAreas;
     }
 }

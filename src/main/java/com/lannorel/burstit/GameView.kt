@@ -17,34 +17,51 @@ import app.game.MotionSprite
 import app.game.RocketSprite
 import app.game.ScoreDisplay
 import app.game.SoundManager
-import game.ThoughtBubbleSprite
+import app.game.FoodSprite2 as ThoughtBubbleSprite
 import app.game.TouchHandler
 import java.util.Random
 import kotlin.math.roundToInt
 
 class GameView : SurfaceView, SurfaceHolder.Callback {
+    @JvmField
     var mSurfaceHolder: SurfaceHolder
     var mGameThread: GameThread? = null
     lateinit var mPlayActivity: Activity
     // When set, frames are drawn without advancing the game.
+    @JvmField
     var mDoNothing = false
     var mIsInit = false
+    @JvmField
     var mIsSavedInstanceState = false
+    @JvmField
     var mCybiWalk = true
+    @JvmField
     var mMusic = true
+    @JvmField
     var mSound = true
     var mLastTime: Long = 0
+    @JvmField
     var mPercentage = 0
+    @JvmField
     var mFoodProduct: Int = 0
+    @JvmField
     var mThoughtFood: Int = 0
+    @JvmField
     var mThoughtFoodElapsed = 0.0f
 
+    @JvmField
     var mBackground = BackgroundSprite(resources)
+    @JvmField
     var mBoom = BoomSprite(resources)
+    @JvmField
     var mThoughtBubble = ThoughtBubbleSprite(resources)
+    @JvmField
     var mCybi = CybiSprite(resources)
+    @JvmField
     var mFlingFood = FoodSprite(resources)
+    @JvmField
     var mRocket = RocketSprite(resources)
+    @JvmField
     var mSplash = MotionSprite(resources)
 
     var mMeat = ButtonSprite(resources, R.drawable.b_meat_d, R.drawable.b_meat_p)
@@ -53,16 +70,23 @@ class GameView : SurfaceView, SurfaceHolder.Callback {
     var mCake = ButtonSprite(resources, R.drawable.b_cake_d, R.drawable.b_cake_p)
 
     var mGesture = TouchHandler()
+    @JvmField
     var mSplashType = 0
+    @JvmField
     var mFeeding = false
+    @JvmField
     var mHit = false
 
+    @JvmField
     var mFoodStartX = 0
+    @JvmField
     var mFoodStartY = 0
     var mFoodTargetX = 0
     var mFoodTargetY = 0
 
+    @JvmField
     var mMusicSound: SoundManager
+    @JvmField
     var mState: ScoreDisplay
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
@@ -80,6 +104,14 @@ class GameView : SurfaceView, SurfaceHolder.Callback {
         mGesture.selectedIndex = 4
         mGesture.touchAreas = mButtons
     }
+
+    // PlayActivity reaches these fields through accessors as well
+    fun getMMusic() = mMusic
+    fun setMMusic(music: Boolean) { mMusic = music }
+    fun getMSound() = mSound
+    fun setMSound(sound: Boolean) { mSound = sound }
+    fun setMDoNothing(doNothing: Boolean) { mDoNothing = doNothing }
+    fun getMMusicSound() = mMusicSound
 
     fun releaseSounds() {
         mMusicSound.music.release()
@@ -285,24 +317,24 @@ class GameView : SurfaceView, SurfaceHolder.Callback {
                     mFeeding = true
                 }
             }
-            // One pending press is handled per frame. releaseCount is advanced every time, so
+            // One pending press is handled per frame. pressY is advanced every time, so
             // presses queued faster than frames are handled over later frames.
-            if (mGesture.touchState.pressCount > mGesture.touchState.releaseCount) {
+            if (mGesture.touchState.pressX > mGesture.touchState.pressY) {
                 // Track user touches
-                if (!mGesture.touchState.sprite!!.touching && !mGesture.touchState.moved) {
-                    mGesture.touchState.sprite!!.touching = true
+                if (!mGesture.touchState.activeArea!!.touching && !mGesture.touchState.pressed) {
+                    mGesture.touchState.activeArea!!.touching = true
                 } else {
                     // Follow the finger and release the button once it leaves it
-                    mGesture.touchState.moved = false
-                    mGesture.touchState.sprite!!.hitPadding += mGesture.touchState.dx
-                    mGesture.touchState.sprite!!.hitOffset += mGesture.touchState.dy
-                    val touching = mGesture.touchState.sprite!!.hitTest(mGesture.touchState.sprite!!.hitPadding, mGesture.touchState.sprite!!.hitOffset)
+                    mGesture.touchState.pressed = false
+                    mGesture.touchState.activeArea!!.hitPadding += mGesture.touchState.deltaX
+                    mGesture.touchState.activeArea!!.hitOffset += mGesture.touchState.deltaY
+                    val touching = mGesture.touchState.activeArea!!.hitTest(mGesture.touchState.activeArea!!.hitPadding, mGesture.touchState.activeArea!!.hitOffset)
                     if (!touching) {
-                        mGesture.touchState.sprite!!.touching = false
-                        mGesture.touchState.release()
+                        mGesture.touchState.activeArea!!.touching = false
+                        mGesture.touchState.reset()
                     }
                 }
-                mGesture.touchState.releaseCount++
+                mGesture.touchState.pressY++
             }
         }
 

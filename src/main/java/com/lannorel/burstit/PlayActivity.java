@@ -114,8 +114,8 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
         boomSprite.playing = bundle.getBoolean("Boom_mIsExploding", boomSprite.playing);
 
         FoodSprite2 foodSprite2 = gameView2.mThoughtBubble;
-        foodSprite2.x = bundle.getInt("ThoughtBubble_mX", foodSprite2.x);
-        foodSprite2.y = bundle.getInt("ThoughtBubble_mY", foodSprite2.y);
+        foodSprite2.posX = bundle.getInt("ThoughtBubble_mX", foodSprite2.posX);
+        foodSprite2.posY = bundle.getInt("ThoughtBubble_mY", foodSprite2.posY);
         foodSprite2.frameIndex = bundle.getInt("ThoughtBubble_mCurrentIndex", foodSprite2.frameIndex);
         foodSprite2.frameCount = bundle.getInt("ThoughtBubble_mCurrentNo", foodSprite2.frameCount);
         foodSprite2.elapsed = bundle.getFloat("ThoughtBubble_mFrameElapsed", foodSprite2.elapsed);
@@ -242,8 +242,8 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
         outState.putBoolean("Boom_mIsExploding", boomSprite.playing);
 
         FoodSprite2 foodSprite2 = gameView.mThoughtBubble;
-        outState.putInt("ThoughtBubble_mX", foodSprite2.x);
-        outState.putInt("ThoughtBubble_mY", foodSprite2.y);
+        outState.putInt("ThoughtBubble_mX", foodSprite2.posX);
+        outState.putInt("ThoughtBubble_mY", foodSprite2.posY);
         outState.putInt("ThoughtBubble_mCurrentIndex", foodSprite2.frameIndex);
         outState.putInt("ThoughtBubble_mCurrentNo", foodSprite2.frameCount);
         outState.putFloat("ThoughtBubble_mFrameElapsed", foodSprite2.elapsed);
@@ -515,8 +515,8 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
                     gameView.mPercentage = 0;
 
                     FoodSprite foodSprite = gameView.mFlingFood;
-                    foodSprite.xOffset = gameView.mFlingFoodStartX;
-                    foodSprite.yOffset = gameView.mFlingFoodStartY;
+                    foodSprite.xOffset = gameView.mFoodStartX;
+                    foodSprite.yOffset = gameView.mFoodStartY;
 
                     BoomSprite boomSprite = gameView.mBoom;
                     boomSprite.frameIndex = 0;
@@ -528,7 +528,7 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
                     motionSprite.elapsed = 0.0F;
                     motionSprite.finished = false;
 
-                    gameView.mCounter.count = 0;
+                    gameView.mState.value = 0;
                 }
                 // Leaving for the main menu applies the sound choices and commits preferences
                 // before finishing.
