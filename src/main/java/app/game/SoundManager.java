@@ -12,7 +12,7 @@ import java.util.Random;
 public final class SoundManager {
     public SoundManager(Context context) {
         music = MediaPlayer.create(context, R.raw.music);
-        musicEnabled = true;
+        musicEnabled = false;
 
         SoundPool.Builder builder = new SoundPool.Builder();
 

@@ -419,6 +419,8 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
                     // event. State is not reset first, unlike action 0.
                     if (mGesture.getTouchAreas()[i].hitTest(touchX, touchY) &&
                             event.findPointerIndex(mGesture.touchState.activePointerId) == -1) {
+                        // The new finger's press replaces the one the gone finger left behind.
+                        mGesture.touchState.reset();
                         mGesture.touchState.activePointerId = event.getPointerId(actionIndex);
 
                         mGesture.touchState.moveX = touchX;
