@@ -565,12 +565,21 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
         }
     }
 
+    /**
+     *  Returns after onStop released the sounds: new ones take their place before onResume.
+     */
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        getGameView().mMusicSound = new SoundManager(this);
+    }
+
     @Override
     public void onStop() {
         super.onStop();
         
         // Covers stops without finishing, such as going to the background. Preferences are
-        // committed and sounds released each time.
+        // committed and sounds released each time; onRestart makes new ones on return.
         if (!this.leaving) {
             final SharedPreferences.Editor edit = this.getPreferences(Context.MODE_PRIVATE).edit();
             GameView gameView = this.getGameView();
