@@ -64,7 +64,6 @@ public final class BoomSprite extends BaseSprite {
         frameCount = mFrameOrder.length;
     }
 
-
     public Bitmap[] mFrames;
     public int[] mCurrentMotionId;
     public int[] mFrameOrder;
@@ -74,7 +73,6 @@ public final class BoomSprite extends BaseSprite {
      */
     private static final float mDuration = 800;
     public float mSpeedX, mSpeedY;
-
 
     public boolean playing;
 }

@@ -59,7 +59,6 @@ public final class CybiSprite extends BaseSprite {
         frameCount = mFrameOrder.length;
     }
 
-
     public Bitmap[] mFrames;
     public int[] mIdleMotion1Id;
     public int[] mFrameOrder;
@@ -67,5 +66,4 @@ public final class CybiSprite extends BaseSprite {
 
     private static final float mDuration = 250;
     public float mSpeedX, mSpeedY;
-
 }

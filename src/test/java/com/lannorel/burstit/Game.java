@@ -11,7 +11,7 @@ import org.robolectric.android.controller.ActivityController;
 
 /** The launched game, driven frame by frame through GameThread.drawFrame and by MotionEvents. */
 final class Game {
-    static final int MEAT_X = 263, LEGUME_X = 514, VEGETABLE_X = 765, CAKE_X = 1016, BUTTON_Y = 666;
+    static final int MEAT_X = 263, LEGUME_X = 514, CAKE_X = 1016, BUTTON_Y = 666;
 
     final ActivityController<PlayActivity> controller = Start.launch();
     final PlayActivity activity = controller.get();
@@ -64,6 +64,16 @@ final class Game {
         frame(20);
         frame(20);
         touch(MotionEvent.ACTION_UP, 0, x, BUTTON_Y);
+    }
+
+    /** Taps the legume the creature is made to think of; tells whether a splat sound has played. */
+    boolean feedMatchingLegume() {
+        view.mThoughtFood = 1;
+        view.mThoughtFoodElapsed = 0;
+        tap(LEGUME_X);
+        untilLanded();
+        frame(20);
+        return splatPlayed();
     }
 
     boolean splatPlayed() {

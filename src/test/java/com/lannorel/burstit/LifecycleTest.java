@@ -1,6 +1,5 @@
 package com.lannorel.burstit;
 
-import static com.lannorel.burstit.Game.LEGUME_X;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -105,11 +104,7 @@ public class LifecycleTest {
         game.controller.pause().stop();
         game.controller.restart().resume();
         assertTrue(musicPlaying(view));
-        view.mThoughtFood = 1;
-        game.tap(LEGUME_X);
-        game.untilLanded();
-        game.frame(20);
-        assertTrue(game.splatPlayed());
+        assertTrue(game.feedMatchingLegume());
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.lannorel.burstit;
 
-import static com.lannorel.burstit.Game.LEGUME_X;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -107,11 +106,7 @@ public class OptionsTest {
         click(options, R.id.b_resume);
         returnFrom(options);
         assertFalse(musicPlaying());
-        view.mThoughtFood = 1;
-        game.tap(LEGUME_X);
-        game.untilLanded();
-        game.frame(20);
-        assertFalse(game.splatPlayed());
+        assertFalse(game.feedMatchingLegume());
 
         options = openOptions();
         click(options, R.id.b_music);
@@ -119,12 +114,7 @@ public class OptionsTest {
         click(options, R.id.b_resume);
         returnFrom(options);
         assertTrue(musicPlaying());
-        view.mThoughtFood = 1;
-        view.mThoughtFoodElapsed = 0;
-        game.tap(LEGUME_X);
-        game.untilLanded();
-        game.frame(20);
-        assertTrue(game.splatPlayed());
+        assertTrue(game.feedMatchingLegume());
     }
 
     @Test

@@ -59,15 +59,10 @@ public class PlayTest {
         assertEquals(1, view.mSplashType);
         assertFalse(game.splatPlayed());
 
-        view.mThoughtFood = 1;
-        view.mThoughtFoodElapsed = 0;
-        game.tap(LEGUME_X);
-        game.untilLanded();
-        game.frame(20);
+        assertTrue(game.feedMatchingLegume());
         assertEquals(5, view.mPercentage);
         assertEquals(5, view.mState.value);
         assertEquals(0, view.mSplashType);
-        assertTrue(game.splatPlayed());
     }
 
     @Test

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PorterDuff;
 
 import app.game.BoomSprite;
 import app.game.ButtonSprite;
@@ -56,7 +57,7 @@ public class RulesTest {
         score.layout(1280, 720, 0);
         int[][] cases = {{0, 0}, {7, 7}, {45, 4, 5}, {100, 1, 0, 0}};
         for (int[] c : cases) {
-            canvas.drawColor(0, android.graphics.PorterDuff.Mode.CLEAR);
+            canvas.drawColor(0, PorterDuff.Mode.CLEAR);
             score.value = c[0];
             score.draw(canvas);
             assertTrue(at(35, 19, score.percents.percentBitmaps[c[0] / 5]));
