@@ -100,21 +100,16 @@ public class OptionsTest {
     @Test
     public void musicAndSoundFollowTheirSwitches() {
         assertTrue(musicPlaying());
-        Activity options = openOptions();
-        click(options, R.id.b_music);
-        click(options, R.id.b_sound);
-        click(options, R.id.b_resume);
-        returnFrom(options);
-        assertFalse(musicPlaying());
-        assertFalse(game.feedMatchingLegume());
-
-        options = openOptions();
-        click(options, R.id.b_music);
-        click(options, R.id.b_sound);
-        click(options, R.id.b_resume);
-        returnFrom(options);
-        assertTrue(musicPlaying());
-        assertTrue(game.feedMatchingLegume());
+        // Both switches go off, then on again
+        for (boolean on : new boolean[] {false, true}) {
+            Activity options = openOptions();
+            click(options, R.id.b_music);
+            click(options, R.id.b_sound);
+            click(options, R.id.b_resume);
+            returnFrom(options);
+            assertEquals(on, musicPlaying());
+            assertEquals(on, game.feedMatchingLegume());
+        }
     }
 
     @Test
