@@ -416,7 +416,7 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
                 int selectedIndex = mGesture.selectedIndex;
                 while (i < selectedIndex) {
                     // A second finger takes over only when the tracked pointer is absent from this
-                    // event. State is not reset first, unlike action 0.
+                    // event.
                     if (mGesture.getTouchAreas()[i].hitTest(touchX, touchY) &&
                             event.findPointerIndex(mGesture.touchState.activePointerId) == -1) {
                         // The new finger's press replaces the one the gone finger left behind.
@@ -444,10 +444,9 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
             }
 
             case 6: {
-                // The departing pointer is still part of a pointer-up event. If the tracked
-                // pointer is the one lifting, state is kept here and cleared by the next move that
-                // lacks it.
-                if (event.findPointerIndex(mGesture.touchState.activePointerId) != -1) {
+                // The departing pointer is still part of a pointer-up event, so the action index
+                // tells which one lifts. Only the tracked pointer's lift resets the state.
+                if (event.getPointerId(event.getActionIndex()) != mGesture.touchState.activePointerId) {
                     return true;
                 }
                 mGesture.touchState.reset();

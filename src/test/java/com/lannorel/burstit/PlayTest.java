@@ -127,11 +127,16 @@ public class PlayTest {
         game.frame(20);
         assertTrue(view.getMMeat().touching);
         assertFalse(view.getMCake().touching);
+        // The resting finger lifts and comes down again: the press stays with the first
+        game.touch(ACTION_POINTER_UP, 0, MEAT_X, BUTTON_Y, 1, CAKE_X, BUTTON_Y);
+        game.touch(ACTION_POINTER_DOWN, 0, MEAT_X, BUTTON_Y, 1, CAKE_X, BUTTON_Y);
+        assertTrue(view.getMMeat().touching);
+        // The pressing finger lifts while the other rests: its button is let go at once
         game.touch(ACTION_POINTER_UP, 1, CAKE_X, BUTTON_Y, 0, MEAT_X, BUTTON_Y);
+        assertFalse(view.getMMeat().touching);
         game.touch(ACTION_POINTER_DOWN, 1, CAKE_X, BUTTON_Y, 2, LEGUME_X, BUTTON_Y);
         game.frame(20);
         assertTrue(view.getMLegume().touching);
-        assertFalse(view.getMMeat().touching);
     }
 
     @Test
