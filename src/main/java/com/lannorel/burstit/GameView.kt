@@ -253,7 +253,7 @@ class GameView : SurfaceView, SurfaceHolder.Callback {
                             mBoom.playing = true
                         }
                         // musicEnabled acts as a one-shot flag for the splat sound. It is only set
-                        // on a matching hit and is cleared when the sound plays, so misses make no
+                        // on a matching hit and is cleared on that frame, so misses make no
                         // sound.
                         mMusicSound.musicEnabled = true
                         mSplashType = 0
@@ -281,8 +281,8 @@ class GameView : SurfaceView, SurfaceHolder.Callback {
                 if (mSound && mMusicSound.musicEnabled) {
                     // Play splat sound
                     mMusicSound.soundPool.play(mMusicSound.soundIds[mMusicSound.random.nextInt(4)], 1.0f, 1.0f, 1, 0, 1.0f)
-                    mMusicSound.musicEnabled = false
                 }
+                mMusicSound.musicEnabled = false
                 // The splash is drawn while finished is true. Once it turns false, the hit state
                 // is cleared.
                 if (mSplash.finished) {

@@ -52,16 +52,21 @@ public class PlayTest {
 
     @Test
     public void matchingFoodScoresWithSoundAndGreenSplashOtherFoodDoesNot() {
+        // A match fed with the sound off leaves no splat behind for a later miss
+        view.setMSound(false);
+        assertFalse(game.feedMatchingLegume());
+        view.setMSound(true);
         view.mThoughtFood = 1;
+        view.mThoughtFoodElapsed = 0;
         game.tap(CAKE_X);
         game.untilLanded();
-        assertEquals(0, view.mPercentage);
+        assertEquals(5, view.mPercentage);
         assertEquals(1, view.mSplashType);
         assertFalse(game.splatPlayed());
 
         assertTrue(game.feedMatchingLegume());
-        assertEquals(5, view.mPercentage);
-        assertEquals(5, view.mState.value);
+        assertEquals(10, view.mPercentage);
+        assertEquals(10, view.mState.value);
         assertEquals(0, view.mSplashType);
     }
 
