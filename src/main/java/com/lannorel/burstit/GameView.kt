@@ -17,7 +17,7 @@ import app.game.MotionSprite
 import app.game.RocketSprite
 import app.game.ScoreDisplay
 import app.game.SoundManager
-import app.game.FoodSprite2 as ThoughtBubbleSprite
+import app.game.ThoughtBubbleSprite
 import app.game.TouchHandler
 import java.util.Random
 import kotlin.math.roundToInt

@@ -5,10 +5,10 @@ import app.game.BoomSprite;
 import app.game.ButtonSprite;
 import app.game.CybiSprite;
 import app.game.FoodSprite;
-import app.game.FoodSprite2;
 import app.game.MotionSprite;
 import app.game.RocketSprite;
 import app.game.SoundManager;
+import app.game.ThoughtBubbleSprite;
 import app.game.TouchHandler;
 
 import android.app.Activity;
@@ -113,7 +113,7 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
         boomSprite.duration = bundle.getFloat("Boom_mSpeedElapsedY", boomSprite.duration);
         boomSprite.playing = bundle.getBoolean("Boom_mIsExploding", boomSprite.playing);
 
-        FoodSprite2 foodSprite2 = gameView2.mThoughtBubble;
+        ThoughtBubbleSprite foodSprite2 = gameView2.mThoughtBubble;
         foodSprite2.posX = bundle.getInt("ThoughtBubble_mX", foodSprite2.posX);
         foodSprite2.posY = bundle.getInt("ThoughtBubble_mY", foodSprite2.posY);
         foodSprite2.frameIndex = bundle.getInt("ThoughtBubble_mCurrentIndex", foodSprite2.frameIndex);
@@ -241,7 +241,7 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
         outState.putFloat("Boom_mSpeedElapsedY", boomSprite.duration);
         outState.putBoolean("Boom_mIsExploding", boomSprite.playing);
 
-        FoodSprite2 foodSprite2 = gameView.mThoughtBubble;
+        ThoughtBubbleSprite foodSprite2 = gameView.mThoughtBubble;
         outState.putInt("ThoughtBubble_mX", foodSprite2.posX);
         outState.putInt("ThoughtBubble_mY", foodSprite2.posY);
         outState.putInt("ThoughtBubble_mCurrentIndex", foodSprite2.frameIndex);

@@ -9,7 +9,7 @@ import com.lannorel.burstit.R;
 
 //  Advance the frame from the elapsed delta before drawing the sprite on the canvas
 
-public final class FoodSprite2 {
+public final class ThoughtBubbleSprite {
 
   public float pivotX, pivotY;
 
@@ -40,7 +40,7 @@ public final class FoodSprite2 {
   private static final int VEGETABLE_MOTION_1 = 2;
   private static final int CAKE_MOTION_1 = 3;
 
-  public FoodSprite2(Resources res) {
+  public ThoughtBubbleSprite(Resources res) {
 
     int motion1 = 4; // number of different sets of spritesheets
 
