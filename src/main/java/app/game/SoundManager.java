@@ -12,7 +12,7 @@ import java.util.Random;
 public final class SoundManager {
     public SoundManager(Context context) {
         music = MediaPlayer.create(context, R.raw.music);
-        musicEnabled = false;
+        splatPending = false;
 
         SoundPool.Builder builder = new SoundPool.Builder();
 
@@ -40,7 +40,7 @@ public final class SoundManager {
     }
 
     public MediaPlayer music;
-    public boolean musicEnabled;
+    public boolean splatPending;
     public SoundPool soundPool;
     public int[] soundIds = new int[4];
     public Random random = new Random();

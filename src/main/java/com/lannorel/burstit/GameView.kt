@@ -252,10 +252,10 @@ class GameView : SurfaceView, SurfaceHolder.Callback {
                             mCybiWalk = false
                             mBoom.playing = true
                         }
-                        // musicEnabled acts as a one-shot flag for the splat sound. It is only set
+                        // splatPending is a one-shot flag for the splat sound. It is only set
                         // on a matching hit and is cleared on that frame, so misses make no
                         // sound.
-                        mMusicSound.musicEnabled = true
+                        mMusicSound.splatPending = true
                         mSplashType = 0
                     }
                 } else {
@@ -278,11 +278,11 @@ class GameView : SurfaceView, SurfaceHolder.Callback {
             }
             if (mHit) {
                 // Play the hit sound and the splash animation
-                if (mSound && mMusicSound.musicEnabled) {
+                if (mSound && mMusicSound.splatPending) {
                     // Play splat sound
                     mMusicSound.soundPool.play(mMusicSound.soundIds[mMusicSound.random.nextInt(4)], 1.0f, 1.0f, 1, 0, 1.0f)
                 }
-                mMusicSound.musicEnabled = false
+                mMusicSound.splatPending = false
                 // The splash is drawn while finished is true. Once it turns false, the hit state
                 // is cleared.
                 if (mSplash.finished) {

@@ -161,7 +161,7 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
 
         // Runs only on the saved-state path, after every field is restored; the preferences path
         // returns before this.
-        gameView2.mMusicSound.musicEnabled = false;
+        gameView2.mMusicSound.splatPending = false;
     }
 
     /**
