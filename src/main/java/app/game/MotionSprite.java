@@ -27,7 +27,7 @@ public final class MotionSprite {
   private static final int FPS = 8;
   private static final float MILLIS_PER_FRAME = 1_000f / FPS;
 
-  public boolean finished;
+  public boolean playing;
 
   private static final int GREEN_MOTION_1 = 0;
   private static final int VIOLET_MOTION_1 = 1;
@@ -105,7 +105,7 @@ public final class MotionSprite {
         // On wrap the leftover time is dropped, unlike a mid-sequence step, which carries it over.
         frameIndex = 0;
         elapsed = 0;
-        finished = false;
+        playing = false;
       }
     }
 

@@ -237,7 +237,7 @@ class GameView : SurfaceView, SurfaceHolder.Callback {
                     mFeeding = false
                     mHit = true
                     mSplashType = 1
-                    mSplash.finished = true
+                    mSplash.playing = true
                     mFlingFood.xOffset = mFoodStartX
                     mFlingFood.yOffset = mFoodStartY
                     if (mFoodProduct == mThoughtFood) {
@@ -283,9 +283,9 @@ class GameView : SurfaceView, SurfaceHolder.Callback {
                     mMusicSound.soundPool.play(mMusicSound.soundIds[mMusicSound.random.nextInt(4)], 1.0f, 1.0f, 1, 0, 1.0f)
                 }
                 mMusicSound.splatPending = false
-                // The splash is drawn while finished is true. Once it turns false, the hit state
+                // The splash is drawn while playing is true. Once it turns false, the hit state
                 // is cleared.
-                if (mSplash.finished) {
+                if (mSplash.playing) {
                     mSplash.draw(canvas, elapsed, mSplashType)
                 } else {
                     mHit = false
@@ -357,7 +357,7 @@ class GameView : SurfaceView, SurfaceHolder.Callback {
                 }
             }
             if (mHit) {
-                if (mSplash.finished) {
+                if (mSplash.playing) {
                     mSplash.draw(canvas, 0.0f, mSplashType)
                 }
             }

@@ -157,7 +157,7 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
         motionSprite.elapsed = bundle.getFloat("Splash_mFrameElapsed", motionSprite.elapsed);
         motionSprite.pivotX = bundle.getFloat("Splash_mSpeedElapsedX", motionSprite.pivotX);
         motionSprite.pivotY = bundle.getFloat("Splash_mSpeedElapsedY", motionSprite.pivotY);
-        motionSprite.finished = bundle.getBoolean("Splash_mIsExploding", motionSprite.finished);
+        motionSprite.playing = bundle.getBoolean("Splash_mIsExploding", motionSprite.playing);
 
         // Runs only on the saved-state path, after every field is restored; the preferences path
         // returns before this.
@@ -285,7 +285,7 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
         outState.putFloat("Splash_mFrameElapsed", motionSprite.elapsed);
         outState.putFloat("Splash_mSpeedElapsedX", motionSprite.pivotX);
         outState.putFloat("Splash_mSpeedElapsedY", motionSprite.pivotY);
-        outState.putBoolean("Splash_mIsExploding", motionSprite.finished);
+        outState.putBoolean("Splash_mIsExploding", motionSprite.playing);
     }
 
     /** 
@@ -527,7 +527,7 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
                     MotionSprite motionSprite = gameView.mSplash;
                     motionSprite.frameIndex = 0;
                     motionSprite.elapsed = 0.0F;
-                    motionSprite.finished = false;
+                    motionSprite.playing = false;
 
                     gameView.mState.value = 0;
                 }

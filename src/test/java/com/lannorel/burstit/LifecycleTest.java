@@ -47,13 +47,13 @@ public class LifecycleTest {
         view.mCybi.elapsed = 120;
         view.mFlingFood.xOffset = 400;
         view.mThoughtBubble.frameIndex = 1;
-        view.mSplash.finished = true;
+        view.mSplash.playing = true;
         view.mBackground.x = 200;
 
         GameView again = game.controller.recreate().get().getGameView();
         assertTrue(again != view);
         assertEquals(30, again.mPercentage);
-        assertTrue(again.mFeeding && again.mHit && again.mBoom.playing && again.mSplash.finished);
+        assertTrue(again.mFeeding && again.mHit && again.mBoom.playing && again.mSplash.playing);
         assertFalse(again.mCybiWalk || again.getMMusic() || again.getMSound() || musicPlaying(again));
         assertEquals(2, again.mThoughtFood);
         assertEquals(1, again.mSplashType);

@@ -122,7 +122,7 @@ public class OptionsTest {
         view.mCybiWalk = false;
         view.mBoom.playing = true;
         view.mHit = true;
-        view.mSplash.finished = true;
+        view.mSplash.playing = true;
 
         Activity options = openOptions();
         resetData(options, R.id.b_no);
@@ -140,7 +140,7 @@ public class OptionsTest {
         assertTrue(view.getMMusic() && view.getMSound() && musicPlaying());
         assertEquals(view.mFoodStartX, view.mFlingFood.xOffset);
         assertTrue(view.mCybiWalk);
-        assertFalse(view.mBoom.playing || view.mHit || view.mSplash.finished);
+        assertFalse(view.mBoom.playing || view.mHit || view.mSplash.playing);
     }
 
     @Test

@@ -91,7 +91,7 @@ public class RulesTest {
 
         // The splash wraps after three 125 ms frames, dropping the remainder, and ends
         MotionSprite splash = new MotionSprite(res);
-        splash.finished = true;
+        splash.playing = true;
         for (int i = 0; i < 2; i++) {
             splash.draw(canvas, 130, 0);
         }
@@ -100,7 +100,7 @@ public class RulesTest {
         splash.draw(canvas, 130, 0);
         assertEquals(0, splash.frameIndex);
         assertEquals(0, splash.elapsed, 0.01f);
-        assertFalse(splash.finished);
+        assertFalse(splash.playing);
 
         // Food at 2 px/s on both axes moves once a 500 ms period has passed
         FoodSprite food = new FoodSprite(res);
