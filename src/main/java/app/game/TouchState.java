@@ -2,10 +2,10 @@ package app.game;
 
 public final class TouchState {
     public ButtonSprite activeArea;
-    public int pressX, pressY;
+    public int pressCount, releaseCount;
     public int deltaX, deltaY;
     public int moveX, moveY;
-    public boolean pressed, dragging;
+    public boolean moved, dragging;
     public int activePointerId = ACTIVE_POINTER_ID_UNSET;
     /**
      * Sentinel meaning no pointer is tracked; reset restores it.
@@ -18,12 +18,12 @@ public final class TouchState {
      */
     public final void reset() {
         activePointerId = ACTIVE_POINTER_ID_UNSET;
-        pressY = 0;
-        pressX = 0;
+        releaseCount = 0;
+        pressCount = 0;
         deltaY = 0;
         deltaX = 0;
 
-        pressed = false;
+        moved = false;
         dragging = false;
         if (activeArea != null) {
             if (activeArea != null)

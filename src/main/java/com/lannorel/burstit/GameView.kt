@@ -317,15 +317,15 @@ class GameView : SurfaceView, SurfaceHolder.Callback {
                     mFeeding = true
                 }
             }
-            // One pending press is handled per frame. pressY is advanced every time, so
+            // One pending press is handled per frame. releaseCount is advanced every time, so
             // presses queued faster than frames are handled over later frames.
-            if (mGesture.touchState.pressX > mGesture.touchState.pressY) {
+            if (mGesture.touchState.pressCount > mGesture.touchState.releaseCount) {
                 // Track user touches
-                if (!mGesture.touchState.activeArea!!.touching && !mGesture.touchState.pressed) {
+                if (!mGesture.touchState.activeArea!!.touching && !mGesture.touchState.moved) {
                     mGesture.touchState.activeArea!!.touching = true
                 } else {
                     // Follow the finger and release the button once it leaves it
-                    mGesture.touchState.pressed = false
+                    mGesture.touchState.moved = false
                     mGesture.touchState.activeArea!!.hitPadding += mGesture.touchState.deltaX
                     mGesture.touchState.activeArea!!.hitOffset += mGesture.touchState.deltaY
                     val touching = mGesture.touchState.activeArea!!.hitTest(mGesture.touchState.activeArea!!.hitPadding, mGesture.touchState.activeArea!!.hitOffset)
@@ -334,7 +334,7 @@ class GameView : SurfaceView, SurfaceHolder.Callback {
                         mGesture.touchState.reset()
                     }
                 }
-                mGesture.touchState.pressY++
+                mGesture.touchState.releaseCount++
             }
         }
 

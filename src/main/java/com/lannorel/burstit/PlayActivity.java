@@ -329,7 +329,7 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
 
                         // Incremented on the first press and on every move that passes the
                         // threshold.
-                        mGesture.touchState.pressX++;
+                        mGesture.touchState.pressCount++;
                         break;
                     }
                     i++;
@@ -397,8 +397,8 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
                     // dragging is true here only if this move changed an axis. It is cleared after
                     // being counted, so each move is judged alone.
                     if (mGesture.touchState.dragging) {
-                        mGesture.touchState.pressX++;
-                        mGesture.touchState.pressed = true;
+                        mGesture.touchState.pressCount++;
+                        mGesture.touchState.moved = true;
                         mGesture.touchState.dragging = false;
                     }
                 } else {
@@ -435,7 +435,7 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
                             buttonSprite.hitOffset = touchY;
                         }
 
-                        mGesture.touchState.pressX++;
+                        mGesture.touchState.pressCount++;
                         break;
                     }
                 i++;

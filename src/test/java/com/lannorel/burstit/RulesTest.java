@@ -119,7 +119,7 @@ public class RulesTest {
         TouchState touch = game.view.getMGesture().touchState;
         game.touch(ACTION_DOWN, 0, MEAT_X, BUTTON_Y);
         int[][] moves = {{4, -4, 0, 0}, {5, -4, 5, 0}, {2, -9, 0, -9}, {-3, -9, -8, 0}};
-        int presses = touch.pressX;
+        int presses = touch.pressCount;
         for (int[] m : moves) {
             game.touch(ACTION_MOVE, 0, MEAT_X + m[0], BUTTON_Y + m[1]);
             assertEquals(m[2], touch.deltaX);
@@ -127,7 +127,7 @@ public class RulesTest {
             if (m[2] != 0 || m[3] != 0) {
                 presses++;
             }
-            assertEquals(presses, touch.pressX);
+            assertEquals(presses, touch.pressCount);
         }
         assertEquals(MEAT_X - 3, touch.moveX);
         assertEquals(BUTTON_Y - 9, touch.moveY);
