@@ -22,9 +22,9 @@ public final class ButtonSprite {
   public int topMargin;
   public int spacing;
 
-  public int hitPadding;
+  public int touchX;
 
-  public int hitOffset;
+  public int touchY;
 
   // Button sprite constructor
   public ButtonSprite(Resources res, int normal, int touching) {

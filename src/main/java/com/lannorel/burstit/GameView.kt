@@ -326,9 +326,9 @@ class GameView : SurfaceView, SurfaceHolder.Callback {
                 } else {
                     // Follow the finger and release the button once it leaves it
                     mGesture.touchState.moved = false
-                    mGesture.touchState.activeArea!!.hitPadding += mGesture.touchState.deltaX
-                    mGesture.touchState.activeArea!!.hitOffset += mGesture.touchState.deltaY
-                    val touching = mGesture.touchState.activeArea!!.hitTest(mGesture.touchState.activeArea!!.hitPadding, mGesture.touchState.activeArea!!.hitOffset)
+                    mGesture.touchState.activeArea!!.touchX += mGesture.touchState.deltaX
+                    mGesture.touchState.activeArea!!.touchY += mGesture.touchState.deltaY
+                    val touching = mGesture.touchState.activeArea!!.hitTest(mGesture.touchState.activeArea!!.touchX, mGesture.touchState.activeArea!!.touchY)
                     if (!touching) {
                         mGesture.touchState.activeArea!!.touching = false
                         mGesture.touchState.reset()

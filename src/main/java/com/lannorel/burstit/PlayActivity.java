@@ -321,10 +321,10 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
                         ButtonSprite buttonSprite = mGesture.touchState.activeArea;
                         if (buttonSprite != null) {
                             // The area records where it was touched.
-                            buttonSprite.hitPadding = touchX;
+                            buttonSprite.touchX = touchX;
                         }
                         if (buttonSprite != null) {
-                            buttonSprite.hitOffset = touchY;
+                            buttonSprite.touchY = touchY;
                         }
 
                         // Incremented on the first press and on every move that passes the
@@ -429,10 +429,10 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
 
                         ButtonSprite buttonSprite = mGesture.touchState.activeArea;
                         if (buttonSprite != null) {
-                            buttonSprite.hitPadding = touchX;
+                            buttonSprite.touchX = touchX;
                         }
                         if (buttonSprite != null) {
-                            buttonSprite.hitOffset = touchY;
+                            buttonSprite.touchY = touchY;
                         }
 
                         mGesture.touchState.pressCount++;
