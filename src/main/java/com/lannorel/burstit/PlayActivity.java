@@ -64,7 +64,7 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
         // A null bundle means a fresh start: stored preferences are loaded and the saved-state
         // restore below is skipped.
         if (bundle == null) {
-            SharedPreferences preferences = getPreferences(0);
+            SharedPreferences preferences = getPreferences(Context.MODE_PRIVATE);
 
             GameView gameView = getGameView();
 
@@ -297,10 +297,8 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
         TouchHandler mGesture = getGameView().getMGesture();
 
         int i = 0;
-        // Action codes follow MotionEvent: 0 down, 1 up, 2 move, 3 cancel, 5 pointer down, 6
-        // pointer up.
         switch (event.getActionMasked()) {
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 // A new gesture clears the previous one before any area is tested.
                 mGesture.touchState.reset();
                 int actionIndex = event.getActionIndex();
@@ -337,13 +335,13 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
                 return true;
             }
 
-            case 1:
-            case 3: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 mGesture.touchState.reset();
                 return true;
             }
             
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 // If the tracked pointer is not in this event, the state is reset below.
                 int findPointerIndex = event.findPointerIndex(mGesture.touchState.activePointerId);
                 if (findPointerIndex != -1) {
@@ -407,7 +405,7 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
                 return true;
             }
 
-            case 5: {
+            case MotionEvent.ACTION_POINTER_DOWN: {
                 int actionIndex = event.getActionIndex();
 
                 int touchX = (int) event.getX(actionIndex);
@@ -443,7 +441,7 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
                 return true;
             }
 
-            case 6: {
+            case MotionEvent.ACTION_POINTER_UP: {
                 // The departing pointer is still part of a pointer-up event, so the action index
                 // tells which one lifts. Only the tracked pointer's lift resets the state.
                 if (event.getPointerId(event.getActionIndex()) != mGesture.touchState.activePointerId) {
@@ -496,9 +494,9 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // -1 is RESULT_OK. Cancelled results, other request codes and a null intent change
+        // Cancelled results, other request codes and a null intent change
         // nothing.
-        if (resultCode == -1 && requestCode == REQUEST_EXIT) {
+        if (resultCode == RESULT_OK && requestCode == REQUEST_EXIT) {
             if (intent != null) {
                 // The reset runs before the main-menu check. When both extras are set, the reset
                 // state is what gets committed.
