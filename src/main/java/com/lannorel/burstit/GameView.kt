@@ -100,8 +100,7 @@ class GameView : SurfaceView, SurfaceHolder.Callback {
 
         // Set up button touch areas
         val mButtons = arrayOf(mMeat, mLegume, mVegetable, mCake)
-        // 4 is one past the last index of the four buttons.
-        mGesture.selectedIndex = 4
+        mGesture.touchAreaCount = mButtons.size
         mGesture.touchAreas = mButtons
     }
 

@@ -306,9 +306,9 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
                 int touchX = (int) event.getX(actionIndex);
                 int touchY = (int) event.getY(actionIndex);
 
-                int selectedIndex = mGesture.selectedIndex;
-                // Only the first selectedIndex touch areas are tested, and the first one hit wins.
-                while (i < selectedIndex) {
+                int touchAreaCount = mGesture.touchAreaCount;
+                // Only the first touchAreaCount touch areas are tested, and the first one hit wins.
+                while (i < touchAreaCount) {
                     if (mGesture.getTouchAreas()[i].hitTest(touchX, touchY)) {
                         mGesture.touchState.activePointerId = event.getPointerId(actionIndex);
 
@@ -411,8 +411,8 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
                 int touchX = (int) event.getX(actionIndex);
                 int touchY = (int) event.getY(actionIndex);
 
-                int selectedIndex = mGesture.selectedIndex;
-                while (i < selectedIndex) {
+                int touchAreaCount = mGesture.touchAreaCount;
+                while (i < touchAreaCount) {
                     // A second finger takes over only when the tracked pointer is absent from this
                     // event.
                     if (mGesture.getTouchAreas()[i].hitTest(touchX, touchY) &&
