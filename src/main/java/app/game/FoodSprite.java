@@ -52,11 +52,10 @@ public final class FoodSprite {
     /**
      * Derives per-axis speed and the wait before each position step.
      */
-    public final void setTiming(float xPeriod, float frameDuration, int xPixelsToGo, int yPixelsToGo) {
-        // E.g. xPeriod 0.1 and 20 pixels give speed 2 and a period of 500.
-        mXSpeed = xPeriod * (float)xPixelsToGo;
-        // frameDuration feeds only mYSpeed; animation timing stays at mFrameDuration (125).
-        mYSpeed = frameDuration * (float)yPixelsToGo;
+    public final void setTiming(float xSpeedFactor, float ySpeedFactor, int xPixelsToGo, int yPixelsToGo) {
+        // E.g. xSpeedFactor 0.1 and 20 pixels give speed 2 and a period of 500.
+        mXSpeed = xSpeedFactor * xPixelsToGo;
+        mYSpeed = ySpeedFactor * yPixelsToGo;
 
         // The period is the wait for about one pixel. Zero speed gives an infinite float period,
         // so that axis never moves; negative speed gives a negative period and a move on every

@@ -52,12 +52,10 @@ public final class PlayActivity extends Activity implements View.OnTouchListener
         super.onCreate(bundle);
         setContentView(R.layout.activity_play);
 
-        View findViewById = findViewById(R.id.b_pause);
-        pauseButton = (Button) findViewById;
+        pauseButton = findViewById(R.id.b_pause);
         pauseButton.setOnClickListener(this);
 
-        View findViewById2 = findViewById(R.id.gameview);
-        gameView = (GameView) findViewById2;
+        gameView = findViewById(R.id.gameview);
         getGameView().setOnTouchListener(this);
         getGameView().setMPlayActivity(this);
 
