@@ -31,8 +31,8 @@ public final class RocketSprite extends BaseSprite {
 
         // Placeholder frames, replaced below
         for (int i = 0; i < 4; i++) {
-            Bitmap cybi = BitmapFactory.decodeResource(res, frame_init);
-            mFrames[i] = cybi;
+            Bitmap bitmap = BitmapFactory.decodeResource(res, frame_init);
+            mFrames[i] = bitmap;
         }
 
         // Ping-pong over four frames: six steps of 250 make 1500 per cycle. Frames 1 and 2 show
